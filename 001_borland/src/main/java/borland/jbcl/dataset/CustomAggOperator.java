@@ -1,0 +1,31 @@
+package borland.jbcl.dataset;
+
+/**
+ *
+ * Aggregate operator that is not updatable and ignores added and deleted rows.
+ *
+ */
+
+public class CustomAggOperator extends AggOperator
+{
+  private static final long VERSION_ID = 1L;
+
+  /**
+   * Always false. The add and delete methods below are empty, so added or deleted rows are never
+   * passed into this operator's result.
+   */
+  public final boolean isUpdatable()
+  {
+    return false;
+  }
+
+  public void add(ReadRow paramReadRow, long paramLong, boolean paramBoolean)
+    throws DataSetException
+  {
+  }
+
+  public void delete(ReadRow paramReadRow, long paramLong)
+    throws DataSetException
+  {
+  }
+}

@@ -1,0 +1,29 @@
+package borland.jbcl.dataset;
+
+import java.io.Serializable;
+
+/**
+ *
+ * Abstract base class for Files.
+ *
+ */
+
+public abstract class DataFile implements Serializable
+{
+  private static final long VERSION_ID = 1L;
+
+  /**
+   * Implementations may throw any Exception, so callers must catch the broad type and not just
+   * DataSetException.
+   */
+  public abstract void load(DataSet paramDataSet)
+    throws Exception;
+
+  public abstract void save(DataSet paramDataSet)
+    throws Exception;
+
+  public abstract void loadMetaData(DataSet paramDataSet)
+    throws Exception;
+
+  public abstract boolean isLoadOnOpen();
+}
