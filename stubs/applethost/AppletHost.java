@@ -31,7 +31,8 @@ public class AppletHost extends Frame implements AppletStub, AppletContext {
     this.applet = applet;
     for (String arg : args) {
       int eq = arg.indexOf('=');
-      params.put(arg.substring(0, eq).toLowerCase(), arg.substring(eq + 1));
+      if (eq > 0)  // a parameter has a name, as in a PARAM tag
+        params.put(arg.substring(0, eq).toLowerCase(), arg.substring(eq + 1));
     }
     applet.setStub(this);
     add(applet);
