@@ -262,21 +262,21 @@ public class Panel_Search extends JPanel {
     ResourceBundle res = ResourceBundle.getBundle(bundleName);
     htmlSavePath = res.getString("value1");
     File file1 = new File(htmlSavePath);
-    // Only the directory part is kept, with a trailing backslash. The file name part becomes
+    // Only the directory part is kept, with a trailing separator. The file name part becomes
     // htmlFileName.
-    htmlSavePath = file1.getParent()+"\\";
+    htmlSavePath = file1.getParent()+File.separator;
     htmlFileName = file1.getName();
     file1=null;
     fileToOpenOnStart = res.getString("value2");
     browserPath = res.getString("value3");
-    // keep only the directory part, ending in a "\"
+    // keep only the directory part, ending in a separator
     dbPath = res.getString("value4");
     file1 = new File(dbPath);
-    dbPath = file1.getParent()+"\\";
+    dbPath = file1.getParent()+File.separator;
     file1=null;
     htmlLinkPath = res.getString("value5");
     file1 = new File(htmlLinkPath);
-    htmlLinkPath = file1.getParent()+"\\";
+    htmlLinkPath = file1.getParent()+File.separator;
     file1=null;
 
     // replace ':' with '|' in the link path
@@ -376,7 +376,7 @@ public class Panel_Search extends JPanel {
             search_vec.addElement(debugString);
           }
           // do the logic
-          switch (clauses[jj+1].logic) {
+          switch (clauses[jj].logic) {
           case 1: {  // And
             db_vec_next = DBSearch.DoANDSearch(search_vec, db_vec_next);
             break;
@@ -490,9 +490,16 @@ public class Panel_Search extends JPanel {
     SaveResultFile saveResult = new SaveResultFile();
     saveResult.setFilePath(htmlSavePath);
     saveResult.setHTMLFilePath(htmlLinkPath);
-    if(doTxtFile)
+    // The HTML page lists the hits read back from the text results, so these are written for it too.
+    if(doTxtFile | doHTMLFile)
       saveResult.writeTextFile(db_vec);
     if(doHTMLFile) {
+      TextDataFile hitsFile = new TextDataFile();
+      hitsFile.setFileName(htmlSavePath+saveResult.outFileName);
+      hitsFile.setSeparator("\t");
+      saveResult.tableDataSet1 = new TableDataSet();
+      saveResult.tableDataSet1.setSchemaName(dbPath+"SearchResults.schema");
+      saveResult.tableDataSet1.setDataFile(hitsFile);
       saveResult.writeHTMLFile();
       if(showHTML) {
         Runtime rt = Runtime.getRuntime();
