@@ -585,10 +585,7 @@ public class Applet2 extends JApplet {
         }
       }
 // end of while
-      if (db_vec_next != null) {
-        // If every combination left db_vec_next null, the first clause's result stands.
-        db_vec = db_vec_next;
-      }
+      db_vec = db_vec_next;
     }
     else {
       for (jj = 1; jj < nClauses; jj++) {

@@ -344,12 +344,13 @@ public class Panel_Search extends JPanel {
     }
     db_vec = DBSearch.DoSearch(search_vec);
     jj++;
-    // With several groups, each later group is first searched on its own, together with its nested
+    // With several groups, each group is first searched on its own, together with its nested
     // clauses. It is then merged into db_vec using the logic of its first clause.
     if (opCount>1) {
       // ii only counts groups. jj walks the clause array and is advanced by the inner loop past
       // each group's nested clauses.
-      for (int ii = jj; ii < opCount; ii++) {
+      jj = 0;
+      for (int ii = 0; ii < opCount; ii++) {
         db_vec_next = null;
         currLogic = clauses[jj].logic;
         depth = clauses[jj].nCols - 1;
@@ -396,9 +397,12 @@ public class Panel_Search extends JPanel {
           }
           jj++;
         }
-        if(db_vec_next != null){
           // now combine the group with the rest
           switch (currLogic) {
+          case 0: {  // None: the first group
+            db_vec = db_vec_next;
+            break;
+          }
           case 1: {  // And
             db_vec = DBSearch.DoAND(db_vec, db_vec_next);
             break;
@@ -416,7 +420,6 @@ public class Panel_Search extends JPanel {
             break;
           }
           }
-        }
       }
     }
     else {

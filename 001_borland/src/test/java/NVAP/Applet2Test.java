@@ -97,6 +97,22 @@ public class Applet2Test {
   }
 
   @Test
+  public void groupWithoutHitsLeavesNone() {
+    open("dotext=yes");
+    pick(0, 2);
+    pick(1, 1);
+    Panel_SearchTest.click(a.jList_Search, a.firstRow, a.rowHeight, 0, 2);
+    a.logicItem[0].doClick();
+    pick(2, 1);
+    pick(3, 1);
+    assertEquals(Arrays.asList("Search for:", "Vessels", "Pottery", "And Tools", "Iron"),
+        Panel_SearchTest.rows(a.heirVec));
+    a.SearchButton.doClick();
+    assertEquals("0", a.jLabel1.getText());
+    assertFalse(new File(tmp.getRoot(), "SearchResults.txt").exists());
+  }
+
+  @Test
   public void appletWritesTextResults() throws Exception {
     open("dotext=yes");
     pick(0, 1);

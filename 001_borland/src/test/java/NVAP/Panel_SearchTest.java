@@ -189,6 +189,32 @@ public class Panel_SearchTest {
   }
 
   @Test
+  public void firstGroupsNestedClauseKeepsTheLaterGroups() {
+    pick(0, 1);
+    logic(1, 0);
+    pick(2, 2);
+    logic(0, 1);
+    pick(3, 2);
+    assertEquals(Arrays.asList("Search for:", "Tools", "Any tool", "And Cutting tools",
+        "Or Vessels", "Any vessel"), rows(p.heirVec));
+    // the 3 cutting tools, or the 4 vessels
+    assertEquals("7", search());
+  }
+
+  @Test
+  public void groupWithoutHitsIsStillMerged() {
+    pick(0, 1);
+    logic(0, 0);
+    pick(2, 2);
+    pick(3, 1);
+    logic(3, 0);
+    pick(4, 2);
+    assertEquals(Arrays.asList("Search for:", "Tools", "Any tool", "And Vessels", "Pottery",
+        "And Glass or bronze"), rows(p.heirVec));
+    assertEquals("0", search());
+  }
+
+  @Test
   public void deleteClauseTakesItsNestedClauses() {
     buildNested();
     logic(2, 3);
