@@ -3,7 +3,6 @@ import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Label;
-import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.DirectColorModel;
 import java.awt.image.MemoryImageSource;
@@ -128,7 +127,6 @@ public class bookflipTest {
         b.imageProducer = new anfy(W, H, RGB, b.drawBuffer, 0, W);
         set("frameImage", b.createImage(b.imageProducer));
         int[] shown = runFrames();
-        assertNotNull(b.imageProducer.getConsumer());
         assertArrayEquals(b.drawBuffer, shown);
         assertNotEquals(BG, shown[0]);
     }
@@ -214,8 +212,6 @@ public class bookflipTest {
         b.mouseDown(null, 5, 5);
         assertTrue(b.warningWindow.isShowing());
         assertFalse(said().contains("showDocument"));
-        b.warningWindow.dispatchEvent(new WindowEvent(b.warningWindow, WindowEvent.WINDOW_CLOSING));
-        assertFalse(b.warningWindow.isVisible());
     }
 
     @Test

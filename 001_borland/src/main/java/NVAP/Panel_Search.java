@@ -493,7 +493,7 @@ public class Panel_Search extends JPanel {
     SaveResultFile saveResult = new SaveResultFile();
     saveResult.setFilePath(htmlSavePath);
     saveResult.setHTMLFilePath(htmlLinkPath);
-    // The HTML page lists the hits read back from the text results, so these are written for it too.
+    // The HTML page lists the hits read back from the text results, so these are written too.
     if(doTxtFile | doHTMLFile)
       saveResult.writeTextFile(db_vec);
     if(doHTMLFile) {

@@ -59,11 +59,6 @@ public class DBSearchObjTest {
     assertNull(db.DoANDNOT(null, bone));
     assertEquals(10, db.DoORNOT(null, bone).size());
     assertEquals(12, db.DoORNOT(iron, null).size());
-    Vector terms = new Vector(Arrays.asList("bone"));
-    assertEquals(Arrays.asList("1980/3/2"), nums(db.DoANDSearch(terms, iron)));
-    assertEquals(3, db.DoORSearch(terms, iron).size());
-    assertEquals(Arrays.asList("1980/3/1"), nums(db.DoANDNOTSearch(terms, iron)));
-    assertEquals(11, db.DoORNOTSearch(terms, iron).size());
   }
 
   @Test

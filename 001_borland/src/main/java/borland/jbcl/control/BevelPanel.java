@@ -10,19 +10,16 @@ import java.awt.Insets;
  * A container drawing a bevelled edge of two one-pixel rings around its components. Each ring is
  * 0 flat, 1 raised or 2 lowered.
  */
-public class BevelPanel extends Container
-{
+public class BevelPanel extends Container {
   private int bevelInner;
   private int bevelOuter;
 
-  public void setBevelInner(int bevelInner)
-  {
+  public void setBevelInner(int bevelInner) {
     this.bevelInner = bevelInner;
     repaint();
   }
 
-  public void setBevelOuter(int bevelOuter)
-  {
+  public void setBevelOuter(int bevelOuter) {
     this.bevelOuter = bevelOuter;
     repaint();
   }
@@ -30,13 +27,11 @@ public class BevelPanel extends Container
   /**
    * The components sit inside both rings.
    */
-  public Insets getInsets()
-  {
+  public Insets getInsets() {
     return new Insets(2, 2, 2, 2);
   }
 
-  public void paint(Graphics g)
-  {
+  public void paint(Graphics g) {
     Dimension d = getSize();
     drawRing(g, bevelOuter, 0, d);
     drawRing(g, bevelInner, 1, d);
@@ -47,8 +42,7 @@ public class BevelPanel extends Container
    * A raised ring is light at the top and left and dark at the bottom and right; a lowered one is
    * the other way round.
    */
-  private void drawRing(Graphics g, int bevel, int i, Dimension d)
-  {
+  private void drawRing(Graphics g, int bevel, int i, Dimension d) {
     if (bevel == 0)
       return;
     int right = d.width - 1 - i;

@@ -14,28 +14,22 @@ import java.awt.event.WindowEvent;
 /**
  * A dialog showing an exception's message, closed by its OK button or its window's close box.
  */
-public class ExceptionDialog extends Dialog
-{
+public class ExceptionDialog extends Dialog {
   /**
    * The number of exception dialogs showing now.
    */
   private static int showCount;
 
-  public ExceptionDialog(Frame frame, String title, Exception ex, boolean modal)
-  {
+  public ExceptionDialog(Frame frame, String title, Exception ex, boolean modal) {
     super(frame, title, modal);
     Button ok = new Button("OK");
-    ok.addActionListener(new ActionListener()
-    {
-      public void actionPerformed(ActionEvent e)
-      {
+    ok.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
         close();
       }
     });
-    addWindowListener(new WindowAdapter()
-    {
-      public void windowClosing(WindowEvent e)
-      {
+    addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
         close();
       }
     });
@@ -50,20 +44,17 @@ public class ExceptionDialog extends Dialog
   /**
    * Counts the dialog while it shows. A modal dialog returns from here once it is closed.
    */
-  public void setVisible(boolean visible)
-  {
+  public void setVisible(boolean visible) {
     if (visible != isVisible())
       showCount += visible ? 1 : -1;
     super.setVisible(visible);
   }
 
-  public static int getShowCount()
-  {
+  public static int getShowCount() {
     return showCount;
   }
 
-  private void close()
-  {
+  private void close() {
     setVisible(false);
     dispose();
   }

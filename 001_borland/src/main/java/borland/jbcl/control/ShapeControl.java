@@ -8,23 +8,19 @@ import java.awt.Graphics;
 /**
  * A sample shape filling the control in its foreground colour, with or without a black edge.
  */
-public class ShapeControl extends Component
-{
+public class ShapeControl extends Component {
   private boolean drawEdge = true;
 
-  public void setDrawEdge(boolean drawEdge)
-  {
+  public void setDrawEdge(boolean drawEdge) {
     this.drawEdge = drawEdge;
     repaint();
   }
 
-  public void paint(Graphics g)
-  {
+  public void paint(Graphics g) {
     Dimension d = getSize();
     g.setColor(getForeground());
     g.fillRect(0, 0, d.width - 1, d.height - 1);
-    if (drawEdge)
-    {
+    if (drawEdge) {
       g.setColor(Color.black);
       g.drawRect(0, 0, d.width - 1, d.height - 1);
     }

@@ -7,10 +7,8 @@ import javax.swing.SwingConstants;
 /**
  * A one-line text bar with a lowered edge.
  */
-public class StatusBar extends JLabel
-{
-  public StatusBar()
-  {
+public class StatusBar extends JLabel {
+  public StatusBar() {
     setBorder(BorderFactory.createLoweredBevelBorder());
   }
 
@@ -18,19 +16,17 @@ public class StatusBar extends JLabel
    * The low four bits place the text across the bar: 1 left, 2 centre, 3 right. The higher bits
    * place it up and down, which a one-line bar leaves centred; 17 is left-aligned.
    */
-  public void setAlignment(int alignment)
-  {
-    switch (alignment & 0x0F)
-    {
-      case 1:
-        setHorizontalAlignment(SwingConstants.LEFT);
-        break;
-      case 2:
-        setHorizontalAlignment(SwingConstants.CENTER);
-        break;
-      case 3:
-        setHorizontalAlignment(SwingConstants.RIGHT);
-        break;
+  public void setAlignment(int alignment) {
+    switch (alignment & 0x0F) {
+    case 1:
+      setHorizontalAlignment(SwingConstants.LEFT);
+      break;
+    case 2:
+      setHorizontalAlignment(SwingConstants.CENTER);
+      break;
+    case 3:
+      setHorizontalAlignment(SwingConstants.RIGHT);
+      break;
     }
   }
 }

@@ -12,7 +12,7 @@ public class StorageDataSet extends DataSet
   /**
    * One array of field values for each row, in load order.
    */
-  Vector<String[]> rows = new Vector<String[]>();
+  Vector rows = new Vector();
   private int currentRow;
 
   /**
@@ -89,7 +89,7 @@ public class StorageDataSet extends DataSet
     throws DataSetException
   {
     ensureOpen();
-    return rows.elementAt(currentRow)[column];
+    return ((String[]) rows.elementAt(currentRow))[column];
   }
 
   /**

@@ -39,10 +39,10 @@ public class TextDataFile extends DataFile
   public void loadMetaData(DataSet ds)
     throws Exception
   {
-    Vector<String> lines = readLines(((TableDataSet) ds).getSchemaName());
+    Vector lines = readLines(((TableDataSet) ds).getSchemaName());
     Column[] columns = new Column[lines.size()];
     for (int i = 0; i < columns.length; i++)
-      columns[i] = new Column(lines.elementAt(i).trim());
+      columns[i] = new Column(((String) lines.elementAt(i)).trim());
     ds.getStorageDataSet().columnList = new ColumnList(columns);
   }
 
@@ -55,14 +55,14 @@ public class TextDataFile extends DataFile
   {
     StorageDataSet storage = ds.getStorageDataSet();
     int count = storage.columnList.getColumnCount();
-    Vector<String> lines = readLines(fileName);
-    Vector<String[]> rows = new Vector<String[]>();
+    Vector lines = readLines(fileName);
+    Vector rows = new Vector();
     for (int i = 0; i < lines.size(); i++)
     {
-      Vector<String> fields = split(lines.elementAt(i));
+      Vector fields = split((String) lines.elementAt(i));
       String[] row = new String[count];
       for (int j = 0; j < count && j < fields.size(); j++)
-        row[j] = fields.elementAt(j);
+        row[j] = (String) fields.elementAt(j);
       rows.addElement(row);
     }
     storage.rows = rows;
@@ -81,7 +81,7 @@ public class TextDataFile extends DataFile
       PrintWriter out = new PrintWriter(new FileWriter(fileName));
       for (int i = 0; i < storage.rows.size(); i++)
       {
-        String[] row = storage.rows.elementAt(i);
+        String[] row = (String[]) storage.rows.elementAt(i);
         StringBuffer line = new StringBuffer();
         for (int j = 0; j < row.length; j++)
         {
@@ -110,10 +110,10 @@ public class TextDataFile extends DataFile
   /**
    * The lines of the file that are not blank. A file that cannot be read raises IO_ERROR.
    */
-  private Vector<String> readLines(String name)
+  private Vector readLines(String name)
     throws DataSetException
   {
-    Vector<String> lines = new Vector<String>();
+    Vector lines = new Vector();
     try
     {
       BufferedReader in = new BufferedReader(new FileReader(name));
@@ -135,10 +135,10 @@ public class TextDataFile extends DataFile
    * Splits a line on the separator. A quote without its closing quote raises
    * INVALID_DATA_FILE_FORMAT.
    */
-  private Vector<String> split(String line)
+  private Vector split(String line)
     throws DataSetException
   {
-    Vector<String> fields = new Vector<String>();
+    Vector fields = new Vector();
     int start = 0;
     while (true)
     {

@@ -16,7 +16,7 @@ public class XYLayout implements LayoutManager2, Serializable
 {
   private int width;
   private int height;
-  private Hashtable<Component, XYConstraints> constraints = new Hashtable<Component, XYConstraints>();
+  private Hashtable constraints = new Hashtable();
 
   /**
    * The container's preferred width, inside its insets.
@@ -85,7 +85,7 @@ public class XYLayout implements LayoutManager2, Serializable
     for (int i = 0; i < parent.getComponentCount(); i++)
     {
       Component comp = parent.getComponent(i);
-      XYConstraints c = constraints.get(comp);
+      XYConstraints c = (XYConstraints) constraints.get(comp);
       if (c == null)
         c = new XYConstraints(0, 0, -1, -1);
       Dimension pref = comp.getPreferredSize();

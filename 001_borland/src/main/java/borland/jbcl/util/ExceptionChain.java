@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class ExceptionChain implements Serializable
 {
-  private Vector<Exception> exceptions = new Vector<Exception>();
+  private Vector exceptions = new Vector();
 
   public void append(Exception e)
   {
@@ -23,6 +23,6 @@ public class ExceptionChain implements Serializable
   public void printStackTrace(PrintStream s)
   {
     for (int i = 0; i < exceptions.size(); i++)
-      exceptions.elementAt(i).printStackTrace(s);
+      ((Exception) exceptions.elementAt(i)).printStackTrace(s);
   }
 }

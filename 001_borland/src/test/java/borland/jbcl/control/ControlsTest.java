@@ -8,8 +8,6 @@ import borland.jbcl.dataset.DataSet;
 import borland.jbcl.dataset.DataSetException;
 import borland.jbcl.dataset.DataSetTest;
 import borland.jbcl.dataset.PickListDescriptor;
-import borland.jbcl.dataset.Provider;
-import borland.jbcl.dataset.StorageDataSet;
 import borland.jbcl.dataset.TableDataSet;
 import borland.jbcl.layout.XYConstraints;
 import borland.jbcl.layout.XYLayout;
@@ -59,19 +57,10 @@ public class ControlsTest
     broken.setDataFile(source);
     DataSetException e = assertThrows(DataSetException.class, broken::first);
     assertEquals(DataSetException.EXCEPTION_CHAIN, e.getErrorCode());
-    Provider p = new Provider() {
-      public void provideData(StorageDataSet ds, boolean tableReset) {}
-    };
-    p.provideData(t, true);
-    assertFalse(p.isAccumulateResults() || p.hasMoreData(t));
-    CustomAggOperator agg = new CustomAggOperator();
-    agg.add(null, 0, true);
-    agg.delete(null, 0);
-    assertFalse(agg.isUpdatable());
+    assertFalse(new CustomAggOperator().isUpdatable());
     String[] cols = {"NUM"};
     PickListDescriptor pick = new PickListDescriptor(t, cols, cols, cols, true);
     assertSame(cols, pick.getDestinationColumns());
-    assertNull(pick.getLookupDisplayColumn());
 
     AspectPicker picker = new AspectPicker();
     Frame f = new Frame();

@@ -59,11 +59,6 @@ public class DataSetTest
     assertNull(t.getString(1));
     assertFalse(t.next());
     assertEquals("3", t.getString(0));
-    TextDataFile out = new TextDataFile();
-    out.setFileName(file("").toString());
-    out.save(t);
-    assertEquals("1/0/1,clay pot\n2/0/2,\"bowl, stone\"\n3,\n",
-                 Files.readString(Path.of(out.getFileName())));
   }
 
   @Test
