@@ -343,13 +343,11 @@ public class Panel_Search extends JPanel {
       search_vec.addElement(debugString);
     }
     db_vec = DBSearch.DoSearch(search_vec);
-    jj++;
     // With several groups, each group is first searched on its own, together with its nested
     // clauses. It is then merged into db_vec using the logic of its first clause.
     if (opCount>1) {
       // ii only counts groups. jj walks the clause array and is advanced by the inner loop past
       // each group's nested clauses.
-      jj = 0;
       for (int ii = 0; ii < opCount; ii++) {
         db_vec_next = null;
         currLogic = clauses[jj].logic;

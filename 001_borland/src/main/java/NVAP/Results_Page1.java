@@ -63,8 +63,9 @@ public class Results_Page1 {
       table.first();
       for (int i = 0; i < table.getRowCount(); i++) {
         if (DBSearch.holds(hits, table.getString(0))) {
-          rows.append("<TR><TD><A HREF=\"" + urlProtocol + fHTMLPath + linkName(table.getString(0))
-                      + "\">" + table.getString(0) + "</A></TD>");
+          rows.append("<TR><TD><A HREF=\"" + urlProtocol + fHTMLPath
+                      + SaveResultFile.linkName(table.getString(0)) + "\">" + table.getString(0)
+                      + "</A></TD>");
           for (int j = 0; j < tblCols.length; j++)
             rows.append("<TD>" + table.getString(tblCols[j]) + "</TD>");
           rows.append("</TR>\n");
@@ -102,19 +103,5 @@ public class Results_Page1 {
     catch (DataSetException e) {
       System.out.println("DataSetException " + e);
     }
-  }
-
-  // The object's page, named as SaveResultFile names it: the text after the first "0/", each "/"
-  // made "-", then "-i.htm".
-  String linkName(String objNum) {
-    int ii = objNum.indexOf("0/");
-    if (ii > -1)
-      objNum = objNum.substring(ii + 2);
-    ii = objNum.indexOf("/");
-    while (ii > -1) {
-      objNum = (objNum.substring(0, ii)).trim() + "-" + (objNum.substring(ii + 1)).trim();
-      ii = objNum.indexOf("/");
-    }
-    return objNum + "-i.htm";
   }
 }

@@ -95,22 +95,7 @@ class SaveResultFile
 			for (int i=0; i<tableDataSet1.getRowCount(); i++)
 			{
 
-				String fileName = tableDataSet1.getString(0);
-				// The link name keeps only the text after the first "0/", swaps each "/" for "-"
-				// with the parts trimmed, then adds "-i.htm". For example, "ab0/12 / 3" becomes
-				// "12-3-i.htm".
-				int ii = fileName.indexOf("0/");
-				if (ii > -1)
-					fileName = fileName.substring(ii + 2);
-   
-   				ii = fileName.indexOf("/");
-   				while (ii > -1)
-   				{
-   					fileName = (fileName.substring(0,ii)).trim()+"-"+(fileName.substring(ii+1)).trim();
-   					 ii = fileName.indexOf("/");
-   				}
-   				
-   				fileName += "-i.htm";
+				String fileName = linkName(tableDataSet1.getString(0));
 
 			  outfile.write( "<TR><TD>");
 				outfile.write( "<A HREF=\""+urlProtocol+fHTMLPath+fileName+"\">"+tableDataSet1.getString(0)+"</A></TD>");
@@ -128,5 +113,23 @@ class SaveResultFile
 		} catch (DataSetException e) {
 			System.out.println("DataSetException "+ e);
 		}
+	}
+
+	static String linkName(String fileName)
+	{
+		// The link name keeps only the text after the first "0/", swaps each "/" for "-"
+		// with the parts trimmed, then adds "-i.htm". For example, "ab0/12 / 3" becomes
+		// "12-3-i.htm".
+		int ii = fileName.indexOf("0/");
+		if (ii > -1)
+			fileName = fileName.substring(ii + 2);
+		ii = fileName.indexOf("/");
+		while (ii > -1)
+		{
+			fileName = (fileName.substring(0,ii)).trim()+"-"+(fileName.substring(ii+1)).trim();
+			ii = fileName.indexOf("/");
+		}
+		fileName += "-i.htm";
+		return fileName;
 	}
 }
