@@ -355,8 +355,9 @@ public class Applet2 extends JApplet {
 
     // heirVec row 0 is the fixed "Search for:" header. Clauses start at row 1.
     heirVec.addElement(searchFor); //Root element of search.  Initialized first
-    heirVec.addElement(colPad + clausePad + clauses[0].phrase[0].
-        text[0]);
+    if (clauses[0].phrase[0] != null)
+      heirVec.addElement(colPad + clausePad + clauses[0].phrase[0].
+          text[0]);
 
     // Item positions matter: indexes 0 to 3 become logic codes 1 to 4, and index 4 deletes.
     logicItem[0] = new JMenuItem("And");
@@ -394,6 +395,9 @@ public class Applet2 extends JApplet {
   }
   //Stop the applet
   public void stop() {
+  }
+  // Destroy the applet
+  public void destroy() {
     if (SearchButton != null) {
       this.getContentPane().remove(SearchButton);
       SearchButton = null;
@@ -414,9 +418,6 @@ public class Applet2 extends JApplet {
       this.getContentPane().remove(jScrollPane_Search);
       jScrollPane_Search = null;
     }
-  }
-  // Destroy the applet
-  public void destroy() {
   }
   //Get Applet information
   public String getAppletInfo() {
@@ -658,7 +659,7 @@ public class Applet2 extends JApplet {
       saveResult.writeTextFile(db_vec);
       saveResult = null;
     }
-    if (doHTMLFile) {
+    if (doHTMLFile && pageArray.length > 0) {
       Results_Page1 resultsPage = new Results_Page1();
       resultsPage.setFilePath(htmlSavePath);
       resultsPage.setHTMLFilePath(htmlLinkPath);
@@ -667,8 +668,8 @@ public class Applet2 extends JApplet {
 // Set up the html file names
       String[] pageNameArray = new String[pageArray.length];
       // The first name is used as the stem before it gets ".html". With 3 pages the names are
-      // Search_Result.html, Search_Result_1.html and Search_Result_2.html. HTML output expects at
-      // least Page1, since index 0 is always written.
+      // Search_Result.html, Search_Result_1.html and Search_Result_2.html. Without Page1 no HTML
+      // is written.
       pageNameArray[0] = "Search_Result";
       for (int i = 1; i < pageArray.length; i++) {
         pageNameArray[i] = (pageNameArray[0].concat("_").concat(String.valueOf(i))).
@@ -810,9 +811,10 @@ static class MySearchAdapter
                 owner.selMenu = owner.MenuDataMod.FillMenu(owner.selMenu,
                     "MENUNAME",
                     owner.clauses[ii].phrase[jj].menuName);
-                if (owner.selMenu != null)
+                if (owner.selMenu != null) {
                   owner.FillPopupMenu(owner.selMenu);
-                owner.selMenu.popup_dbMenu.show(owner.jList_Search, mx - 10, my);
+                  owner.selMenu.popup_dbMenu.show(owner.jList_Search, mx - 10, my);
+                }
               }
             }
             owner.curRow++;
@@ -856,6 +858,13 @@ static class MySearchAdapter
             // is 4. Clause 4 moves to slot 1 and nClauses becomes 5 - (4 - 1) = 2. If the subtree
             // runs to the end, nothing shifts and nClauses becomes selClause.
             nClauses -= startCopy - selClause;
+            // Deleting the first clause with all the others nested under it leaves the first
+            // clause, reset as a lone one is.
+            if (nClauses == 0) {
+              nClauses = 1;
+              clauses[0].nCols = 1;
+              clauses[0].menuIx[0] = 0;
+            }
             // Whatever clause now comes first must carry no operator, since the list and the
             // search treat clause 0 as the starting term.
             clauses[0].logic = 0;

@@ -238,7 +238,8 @@ public class Panel_Search extends JPanel {
       FillPopupMenu(clauses[0].phrase[0]);
     }
     heirVec.addElement(searchFor);
-    heirVec.addElement(colPad+clausePad+clauses[0].phrase[0].text[0]);
+    if (clauses[0].phrase[0] != null)
+      heirVec.addElement(colPad+clausePad+clauses[0].phrase[0].text[0]);
     logicItem[0] = new JMenuItem("And");
     logicItem[1] = new JMenuItem("Or");
     logicItem[2] = new JMenuItem("And Not");
@@ -586,9 +587,10 @@ public class Panel_Search extends JPanel {
                 // The phrase's menu is reloaded on every click, so its popup always reflects the
                 // current data set.
                 owner.selMenu = owner.MenuDataMod.FillMenu(owner.selMenu, "MENUNAME", owner.clauses[ii].phrase[jj].menuName);
-                if (owner.selMenu != null)
+                if (owner.selMenu != null) {
                   owner.FillPopupMenu(owner.selMenu);
-                owner.selMenu.popup_dbMenu.show(owner.jList_Search, mx-10, my);
+                  owner.selMenu.popup_dbMenu.show(owner.jList_Search, mx-10, my);
+                }
               }
             }
             owner.curRow++;
@@ -625,6 +627,12 @@ public class Panel_Search extends JPanel {
               }
             }
             nClauses -= (startCopy-selClause);
+            // with every clause deleted, the first one stays, reset as a lone one is
+            if (nClauses == 0) {
+              nClauses = 1;
+              clauses[0].nCols = 1;
+              clauses[0].menuIx[0] = 0;
+            }
             // The first clause never shows an operator, so its logic is reset after any shift.
             clauses[0].logic = 0;
           }

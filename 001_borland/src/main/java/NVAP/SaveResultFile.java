@@ -62,6 +62,9 @@ class SaveResultFile
 			System.out.println("unable to write to text output file "+ e.getMessage());
 		} catch (Exception e) {
 			System.out.println(e);
+		} finally
+		{
+			closeOutfile();
 		}
 	}
 
@@ -104,7 +107,7 @@ class SaveResultFile
 			   tableDataSet1.next();
 			}
 
-			outfile.write("</CENTER></TABLE></BODY></HTML>");
+			outfile.write("</TABLE></CENTER></BODY></HTML>");
 			
 			outfile.close();
 			
@@ -112,6 +115,21 @@ class SaveResultFile
 			System.out.println("unable to write to html output file "+ e.getMessage());
 		} catch (DataSetException e) {
 			System.out.println("DataSetException "+ e);
+		} finally
+		{
+			closeOutfile();
+		}
+	}
+
+	// Closes the output file after a write, whether it failed or not.
+	void closeOutfile()
+	{
+		try
+		{
+			if (outfile != null)
+				outfile.close();
+		} catch (IOException e) {
+			System.out.println("unable to close output file "+ e.getMessage());
 		}
 	}
 

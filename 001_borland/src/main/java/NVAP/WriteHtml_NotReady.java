@@ -2,6 +2,7 @@ package NVAP;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -40,9 +41,8 @@ class WriteHtml_NotReady
 
 			infileID = new FileReader(inFilePath + inFName);
 			infile = new BufferedReader(infileID);
-			// The mark lets reset() rewind the wait file for each output. Past 2048 characters
-			// read, reset() may fail.
-			infile.mark(2048);
+			// The mark lets reset() rewind the wait file for each output; it holds the whole file.
+			infile.mark((int) new File(inFilePath + inFName).length() + 1);
 			for (int i=0; i<fNames.length; i++)
 			{
 				outfileID = new FileWriter(savePath + fNames[i]);
@@ -60,6 +60,13 @@ class WriteHtml_NotReady
 			
 		} catch (IOException e) {
 			System.out.println("unable to read/write to html file "+ e.getMessage());
+		} finally
+		{
+			try
+			{
+				if (outfile != null) outfile.close();
+				if (infile != null) infile.close();
+			} catch (IOException e) {}
 		}
 	}
 }

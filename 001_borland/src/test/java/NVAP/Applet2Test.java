@@ -60,6 +60,9 @@ public class Applet2Test {
     pick(2, 2);
     assertEquals(Arrays.asList("Search for:", "Tools", "Any tool", "Or not Vessels", "Any vessel"),
         Panel_SearchTest.rows(a.heirVec));
+    // the browser leaves the page and comes back
+    a.stop();
+    a.start();
     a.SearchButton.doClick();
     // 5 tools, or the 3 objects that are no vessels
     assertEquals("8", a.jLabel1.getText());
@@ -67,6 +70,14 @@ public class Applet2Test {
     a.ResetButton.doClick();
     assertEquals(Arrays.asList("Search for:", "Any object"), Panel_SearchTest.rows(a.heirVec));
     assertFalse(a.jLabel1.isVisible());
+    // deleting the first clause with the others nested under it resets it
+    pick(0, 1);
+    Panel_SearchTest.click(a.jList_Search, a.firstRow, a.rowHeight, 1, 2);
+    a.logicItem[0].doClick();
+    Panel_SearchTest.click(a.jList_Search, a.firstRow, a.rowHeight, 0, 2);
+    a.logicItem[4].doClick();
+    assertEquals(Arrays.asList("Search for:", "Any object"), Panel_SearchTest.rows(a.heirVec));
+    assertEquals(1, a.nClauses);
   }
 
   @Test

@@ -224,5 +224,11 @@ public class Panel_SearchTest {
     logic(2, 4);
     logic(0, 4);
     assertEquals(Arrays.asList("Search for:", "Any object"), rows(p.heirVec));
+    // the first clause, with all the others nested under it, is reset, not removed
+    pick(0, 1);
+    logic(1, 0);
+    logic(0, 4);
+    assertEquals(Arrays.asList("Search for:", "Any object"), rows(p.heirVec));
+    assertEquals("12", search());
   }
 }

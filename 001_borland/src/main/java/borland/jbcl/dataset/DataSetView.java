@@ -25,8 +25,9 @@ public class DataSetView
   public synchronized void setMasterLink(MasterLinkDescriptor master)
     throws DataSetException
   {
-    // Only fetchAsNeeded links are checked. Other links are passed straight to the superclass.
-    if (master.isFetchAsNeeded())
+    // Only fetchAsNeeded links are checked. Other links, and null to clear the link, are passed
+    // straight to the superclass.
+    if (master != null && master.isFetchAsNeeded())
     {
       DataSet ds = getStorageDataSet();
       // With no storage assigned yet, the link is accepted unchecked. Otherwise the storage must

@@ -119,6 +119,8 @@ public class DataSetTest
     DataSetView view = new DataSetView();
     view.setMasterLink(link);
     assertSame(link, view.getMasterLink());
+    view.setMasterLink(null);
+    assertNull(view.getMasterLink());
     StorageDataSet storage = new StorageDataSet();
     view.setStorageDataSet(storage);
     assertEquals(DataSetException.NEED_STORAGEDATASET, code(() -> view.setMasterLink(link)));
