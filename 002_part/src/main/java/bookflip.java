@@ -313,7 +313,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
         Image dISourceImage=null;
         URL sourceUrl=null;
         try { sourceUrl = new URL(getDocumentBase(), fileName);
-        } catch (MalformedURLException ex) {}
+        } catch (MalformedURLException ex) {return null;}
     
         int bytesRead=0;
         byte[] readBuffer=new byte[512];
@@ -517,7 +517,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
         } else {
             hostOk=true;
         }
-        if (getParameter(unscramble("")).equalsIgnoreCase(unscramble(""))) {
+        if (unscramble("").equalsIgnoreCase(getParameter(unscramble("")))) {
             useTarget=true;
         }
         frameDelayParam=getParameter(unscramble(""));
@@ -576,6 +576,9 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
 
         gcIntervalParam=getParameter(unscramble(""));
         priorityParam=getParameter(unscramble(""));
+        // absent, no collection is forced and the thread runs at normal priority
+        if (gcIntervalParam==null){ gcIntervalParam="0";}
+        if (priorityParam==null){ priorityParam=String.valueOf(Thread.NORM_PRIORITY);}
 
         gcInterval=Integer.valueOf(gcIntervalParam).intValue();
         threadPriority=Integer.valueOf(priorityParam).intValue();
@@ -610,6 +613,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
         index=0;
         while (index<pageTotal) {
             parameter=getParameter(new StringBuffer(unscramble("")).append(String.valueOf(index+1)).toString());
+            if (parameter==null){ parameter="";}
             pageLinks[index]=parameter;
             parameter=getParameter(new StringBuffer(unscramble("")).append(String.valueOf(index+1)).toString());
             statusTexts[index]=parameter;
