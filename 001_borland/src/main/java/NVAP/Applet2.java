@@ -490,39 +490,11 @@ public class Applet2 extends JApplet {
     jj++;
 // AND, OR, AND NOT, OR NOT
     if (opCount>1) {
-      db_vec_next = null;
-      currLogic = clauses[jj].logic;
-      depth = clauses[jj].nCols - 1;
-      debugString = clauses[jj].phrase[depth].searchString;
-      if (debugString.indexOf("(") > -1 |
-          debugString.indexOf("[") > -1 |
-          debugString.indexOf("|") > -1 | debugString.indexOf("&") > -1) {
-        search_vec = ParseString.ParseSearchString(debugString);
-      }
-      else {
-        search_vec = new Vector(1);
-        search_vec.addElement(debugString);
-      }
-      switch (clauses[jj].logic) {
-      case 0:
-        db_vec_next = DBSearch.DoSearch(search_vec);
-        break;
-      case 1:
-        db_vec_next = DBSearch.DoANDSearch(search_vec, db_vec);
-        break;
-      case 2:
-        db_vec_next = DBSearch.DoORSearch(search_vec, db_vec);
-        break;
-      case 3:
-        db_vec_next = DBSearch.DoANDNOTSearch(search_vec, db_vec);
-        break;
-      case 4:
-        db_vec_next = DBSearch.DoORNOTSearch(search_vec, db_vec);
-        break;
-      default:
-        break;
-      } // end of switch
-      jj++;
+      // A group is a top-level clause with the clauses nested under it. db_vec_next holds the
+      // current group, narrowed by its nested clauses; groups_vec holds the groups before it, and
+      // db_vec those merged with the current group by its first clause's logic (currLogic).
+      Vector groups_vec = null;
+      db_vec_next = db_vec;
       while (jj<nClauses) {
         depth = clauses[jj].nCols - 1;
         debugString = clauses[jj].phrase[depth].searchString;
@@ -535,58 +507,53 @@ public class Applet2 extends JApplet {
           search_vec = new Vector(1);
           search_vec.addElement(debugString);
         }
-        // An unknown logic code leaves db_vec_next unchanged, but jj still advances, so the loop
-        // always ends.
+        // An unknown logic code leaves the group or the result unchanged, but jj still advances, so
+        // the loop always ends.
         if (clauses[jj].begCol != 0) {
           switch (clauses[jj].logic) {
           case 1:
-            db_vec_next = DBSearch.DoOR
-                (db_vec_next, DBSearch.DoANDSearch(search_vec, db_vec));
+            db_vec_next = DBSearch.DoANDSearch(search_vec, db_vec_next);
             break;
           case 2:
-            db_vec_next = DBSearch.DoOR
-                (db_vec_next, DBSearch.DoORSearch(search_vec, db_vec));
+            db_vec_next = DBSearch.DoORSearch(search_vec, db_vec_next);
             break;
           case 3:
-            db_vec_next = DBSearch.DoANDNOT
-                (db_vec_next, DBSearch.DoANDNOTSearch(search_vec, db_vec_next));
+            db_vec_next = DBSearch.DoANDNOTSearch(search_vec, db_vec_next);
             break;
           case 4:
-            db_vec_next = DBSearch.DoORNOT
-                (db_vec_next, DBSearch.DoORNOTSearch(search_vec, db_vec_next));
+            db_vec_next = DBSearch.DoORNOTSearch(search_vec, db_vec_next);
             break;
           default:
             break;
           } // end of switch
-          jj++;
         }
-        else
-        if (clauses[jj].begCol == 0) {
-          switch (clauses[jj].logic) {
-          case 1:
-            db_vec_next = DBSearch.DoAND
-                (db_vec_next, DBSearch.DoSearch(search_vec));
-            break;
-          case 2:
-            db_vec_next = DBSearch.DoOR
-                (db_vec_next, DBSearch.DoSearch(search_vec));
-            break;
-          case 3:
-            db_vec_next = DBSearch.DoANDNOT
-                (db_vec_next, DBSearch.DoSearch(search_vec));
-            break;
-          case 4:
-            db_vec_next = DBSearch.DoORNOT
-                (db_vec_next, DBSearch.DoSearch(search_vec));
-            break;
-          default:
-            break;
-          } // end of switch
-          jj++;
+        else {
+          groups_vec = db_vec;
+          currLogic = clauses[jj].logic;
+          db_vec_next = DBSearch.DoSearch(search_vec);
         }
+        switch (currLogic) {
+        case 0:
+          db_vec = db_vec_next;
+          break;
+        case 1:
+          db_vec = DBSearch.DoAND(groups_vec, db_vec_next);
+          break;
+        case 2:
+          db_vec = DBSearch.DoOR(groups_vec, db_vec_next);
+          break;
+        case 3:
+          db_vec = DBSearch.DoANDNOT(groups_vec, db_vec_next);
+          break;
+        case 4:
+          db_vec = DBSearch.DoORNOT(groups_vec, db_vec_next);
+          break;
+        default:
+          break;
+        } // end of switch
+        jj++;
       }
 // end of while
-      db_vec = db_vec_next;
     }
     else {
       for (jj = 1; jj < nClauses; jj++) {

@@ -43,6 +43,11 @@ public class Applet2Test {
     a.selMenu.dbMenuItem[entry].doClick();
   }
 
+  void logic(int row, int item) {
+    Panel_SearchTest.click(a.jList_Search, a.firstRow, a.rowHeight, row, 2);
+    a.logicItem[item].doClick();
+  }
+
   String read(String name) throws Exception {
     return new String(Files.readAllBytes(new File(tmp.getRoot(), name).toPath()));
   }
@@ -78,6 +83,35 @@ public class Applet2Test {
     a.logicItem[4].doClick();
     assertEquals(Arrays.asList("Search for:", "Any object"), Panel_SearchTest.rows(a.heirVec));
     assertEquals(1, a.nClauses);
+  }
+
+  @Test
+  public void nestedClauseActsOnItsOwnGroup() {
+    open();
+    pick(0, 1);
+    logic(0, 1);
+    pick(2, 2);
+    logic(3, 0);
+    pick(4, 1);
+    assertEquals(Arrays.asList("Search for:", "Tools", "Any tool", "Or Vessels", "Any vessel",
+        "And Pottery"), Panel_SearchTest.rows(a.heirVec));
+    a.SearchButton.doClick();
+    // 5 tools, or the 2 vessels that are pottery
+    assertEquals("7", a.jLabel1.getText());
+    a.ResetButton.doClick();
+    pick(0, 1);
+    logic(1, 0);
+    pick(2, 1);
+    logic(1, 1);
+    pick(3, 2);
+    logic(0, 1);
+    pick(4, 2);
+    pick(5, 1);
+    assertEquals(Arrays.asList("Search for:", "Tools", "Any tool", "And Iron", "Or Bone or antler",
+        "Or Vessels", "Pottery"), Panel_SearchTest.rows(a.heirVec));
+    a.SearchButton.doClick();
+    // the 2 iron tools, the 2 bone or antler tools and the 2 pottery vessels
+    assertEquals("6", a.jLabel1.getText());
   }
 
   @Test
