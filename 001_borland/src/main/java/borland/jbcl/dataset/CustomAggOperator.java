@@ -19,12 +19,12 @@ public class CustomAggOperator extends AggOperator
     return false;
   }
 
-  public void add(ReadRow paramReadRow, long paramLong, boolean paramBoolean)
+  public void add(ReadRow row, long internalRow, boolean first)
     throws DataSetException
   {
   }
 
-  public void delete(ReadRow paramReadRow, long paramLong)
+  public void delete(ReadRow row, long internalRow)
     throws DataSetException
   {
   }
