@@ -132,13 +132,13 @@ public class Panel_Search extends JPanel {
     jLabel1.setText("0");
     jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel1.setRequestFocusEnabled(false);
-    jLabel1.setFont(new java.awt.Font("Dialog", 1, 10));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 10));
     jLabel1.setOpaque(true);
     jLabel2.setOpaque(true);
     jLabel2.setText("Found");
     jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel2.setRequestFocusEnabled(false);
-    jLabel2.setFont(new java.awt.Font("Dialog", 1, 10));
+    jLabel2.setFont(new Font("Dialog", Font.BOLD, 10));
     jLabel1.setVisible(false);
     jLabel2.setVisible(false);
     ResetButton.setText("Reset Search");
