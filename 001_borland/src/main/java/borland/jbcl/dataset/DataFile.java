@@ -16,13 +16,13 @@ public abstract class DataFile implements Serializable
    * Implementations may throw any Exception, so callers must catch the broad type and not just
    * DataSetException.
    */
-  public abstract void load(DataSet paramDataSet)
+  public abstract void load(DataSet ds)
     throws Exception;
 
-  public abstract void save(DataSet paramDataSet)
+  public abstract void save(DataSet ds)
     throws Exception;
 
-  public abstract void loadMetaData(DataSet paramDataSet)
+  public abstract void loadMetaData(DataSet ds)
     throws Exception;
 
   public abstract boolean isLoadOnOpen();
