@@ -37,7 +37,7 @@ public class XYLayout implements LayoutManager2, Serializable
   public void addLayoutComponent(Component comp, Object constr)
   {
     if (constr instanceof XYConstraints)
-      constraints.put(comp, (XYConstraints) constr);
+      constraints.put(comp, constr);
   }
 
   public void addLayoutComponent(String name, Component comp)
