@@ -1253,18 +1253,18 @@ public class DataSetException extends Exception implements ChainedException
                                            Exception e,
                                            boolean modal)
   {
-    handleException( (DataSet) null, reference, e, modal);
+    handleException(null, reference, e, modal);
   }
 
   public static final void handleException(Exception e)
   {
     // With no DataSet and no component, the dialog owner is a new Frame from getFrame.
-    handleException( (DataSet) null, (Component) null, e);
+    handleException(null, null, e);
   }
 
   public static final void handleException(Exception e, boolean modal)
   {
-    handleException( (DataSet) null, (Component) null, e, modal);
+    handleException(null, null, e, modal);
   }
 
   /**
