@@ -281,10 +281,8 @@ public class Panel_Search extends JPanel {
     file1=null;
 
     // replace ':' with '|' in the link path
-    String s1 = ":";
-    String s2 = "|";
     // In the link path, "C:\x\" becomes "C|\x\".
-    htmlLinkPath = htmlLinkPath.replace(s1.charAt(0),s2.charAt(0));
+    htmlLinkPath = htmlLinkPath.replace(':','|');
     // Only the exact lowercase text "true" turns an option on.
     doTxtFile = res.getString("value6").equals("true");
     doHTMLFile = res.getString("value7").equals("true");
