@@ -8,7 +8,7 @@ package borland.jbcl.dataset;
 
 public class CustomAggOperator extends AggOperator
 {
-  private static final long VERSION_ID = 1L;
+  private static final long serialVersionUID = 1L;
 
   /**
    * Always false. The add and delete methods below are empty, so added or deleted rows are never

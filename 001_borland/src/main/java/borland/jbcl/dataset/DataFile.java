@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 public abstract class DataFile implements Serializable
 {
-  private static final long VERSION_ID = 1L;
+  private static final long serialVersionUID = 1L;
 
   /**
    * Implementations may throw any Exception, so callers must catch the broad type and not just

@@ -73,5 +73,5 @@ public class DataSetView
     storageDataSet = storage;
   }
 
-  private static final long VERSION_ID = 1L;
+  private static final long serialVersionUID = 1L;
 }
