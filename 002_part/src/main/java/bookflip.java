@@ -287,7 +287,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
             for (int x=0;x<pageArea; x++) pageBuffer[x]=pageData[x];
         }
         if (animState==11) {
-            scrollPos=(int)pageWidth; //line passes right side
+            scrollPos=pageWidth; //line passes right side
             animState=1;
         }
         if (animState==1) {
@@ -297,7 +297,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
             }
         }
         if (animState==21) {
-            scrollPos=-2*(int)pageHeight;
+            scrollPos=-2*pageHeight;
             animState=2;
         }
         if (animState==2) {
@@ -319,7 +319,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
         byte[] readBuffer=new byte[512];
         ByteArrayOutputStream imageBuffer=null;
         try {
-            InputStream imageInputStream = (InputStream)getClass().getResourceAsStream(sourceUrl.toString());
+            InputStream imageInputStream = getClass().getResourceAsStream(sourceUrl.toString());
             if (imageInputStream!=null) {
                 imageBuffer=new ByteArrayOutputStream(1024);
                 boolean isDone=false;
