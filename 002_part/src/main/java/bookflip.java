@@ -175,9 +175,8 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
         int[] pageData= bookflip.this.pageData[pageIndex];
         int[] baseBuffer= bookflip.this.baseBuffer;
         int pageArea=bookflip.this.pageArea;
-        int offsetArea=offset;
         for (int x=0;x<pageArea; x++)
-        baseBuffer[x+offsetArea]=pageData[x];
+        baseBuffer[x+offset]=pageData[x];
         animState=-1;
         redrawPending=true;
     }
