@@ -583,8 +583,8 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
         threadPriority=Integer.valueOf(priorityParam).intValue();
 
         if (gcInterval<0) gcInterval=0;
-        if (threadPriority>10) threadPriority=10;
-        else if(threadPriority<1) threadPriority=1;
+        if (threadPriority>Thread.MAX_PRIORITY) threadPriority=Thread.MAX_PRIORITY;
+        else if(threadPriority<Thread.MIN_PRIORITY) threadPriority=Thread.MIN_PRIORITY;
 
         pageTotal=1;
         while (getParameter(new StringBuffer(unscramble("")).append(String.valueOf(pageTotal)).toString())!=null ){
