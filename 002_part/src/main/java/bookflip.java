@@ -733,7 +733,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
         }
 
         index=0;
-        int secondLoop=0;  
+        int step=0;  
         stepCount=pageTotal*2;
         sequenceType=new int[stepCount];
         sequenceArg=new int[stepCount];
@@ -743,25 +743,25 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
             shiftA=shiftInt[index];
             shiftB=shiftInt[index+1];
             
-            sequenceType[secondLoop]=shiftA;
+            sequenceType[step]=shiftA;
             if (shiftA<4) {
-                sequenceArg[secondLoop++]=index;
+                sequenceArg[step++]=index;
             } else {
                     if (index>0){
-                        sequenceArg[secondLoop++]=index-1;
+                        sequenceArg[step++]=index-1;
                     } else {
-                        sequenceArg[secondLoop++]=pageTotal-1;
+                        sequenceArg[step++]=pageTotal-1;
                     }
             }
             
-            sequenceType[secondLoop]=8;
+            sequenceType[step]=8;
             if (shiftB<4) {
-                sequenceArg[secondLoop++]=index;
+                sequenceArg[step++]=index;
             } else { 
                 if (index<pageTotal-1){
-                    sequenceArg[secondLoop++]=index+1;
+                    sequenceArg[step++]=index+1;
                 } else {
-                    sequenceArg[secondLoop++]=0;
+                    sequenceArg[step++]=0;
                 }    
             }
             index++;
