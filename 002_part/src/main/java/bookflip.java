@@ -309,7 +309,7 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
     
 
     synchronized Image loadImage(String fileName) {
-        Image dISourceImage=null;
+        Image sourceImage=null;
         URL sourceUrl=null;
         try { sourceUrl = new URL(getDocumentBase(), fileName);
         } catch (MalformedURLException ex) {return null;}
@@ -339,53 +339,53 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
                 } catch (IOException ex) {data=null;}
                 System.gc();
                 if (data!=null) {
-                    dISourceImage=getToolkit().createImage(data);
-                    prepareImage(dISourceImage,this);
+                    sourceImage=getToolkit().createImage(data);
+                    prepareImage(sourceImage,this);
                 }
             }
         } catch (java.lang.NoSuchMethodError ex2) {}
         catch (java.lang.SecurityException ex) {}
 
-        if (dISourceImage==null) {
+        if (sourceImage==null) {
             int x=0;
             while (x<5) {
                 try {
                     if (x%2==0) {
-                        dISourceImage=Toolkit.getDefaultToolkit().getImage(sourceUrl);
+                        sourceImage=Toolkit.getDefaultToolkit().getImage(sourceUrl);
                     } else {
-                        dISourceImage=this.getImage(sourceUrl);
+                        sourceImage=this.getImage(sourceUrl);
                     }
                     x++;
                     MediaTracker tracker=new MediaTracker(this);
                     notifyAll();
                     Thread.currentThread().yield();
                     try {
-                        tracker.addImage(dISourceImage,0);
+                        tracker.addImage(sourceImage,0);
                         tracker.waitForID(0);
-                    } catch (InterruptedException ex) {dISourceImage=null;}
+                    } catch (InterruptedException ex) {sourceImage=null;}
                     if (tracker.isErrorID(0)) {
-                        dISourceImage=null;
+                        sourceImage=null;
                     }
                     else {x=6;}
                 } catch (java.lang.NullPointerException ex2) {System.gc();}
             }
         }
-        if (dISourceImage==null) {
+        if (sourceImage==null) {
             for (int count = 0 ; count < 25 ; count++ ) {
                 showStatus(new StringBuffer(unscramble("")).append(fileName).append(unscramble("")).toString());
                 try {             
                     Thread.currentThread().sleep(250);
                     } catch (InterruptedException e) {} 
                 }
-            return dISourceImage;
+            return sourceImage;
         }
-        while (dISourceImage.getWidth(this)<0) {
+        while (sourceImage.getWidth(this)<0) {
             notifyAll();
             Thread.currentThread().yield();
             try {Thread.currentThread().sleep(100);
             } catch (InterruptedException e) {};
         }
-        return dISourceImage;
+        return sourceImage;
     }
 
 
