@@ -47,8 +47,8 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
     Thread runner;
 
     long frameStart;
-    int frameTime;
-    String frameTimeParam;
+    int pageDelay;
+    String pageDelayParam;
     Toolkit toolkit;
     
     int threadPriority;
@@ -562,16 +562,16 @@ public class bookflip extends Applet implements Runnable, ImageObserver {
             }
         scrollStepParam=secretCode;
 
-        frameTimeParam=getParameter(unscramble(""));
-        secretCode=frameTimeParam;
+        pageDelayParam=getParameter(unscramble(""));
+        secretCode=pageDelayParam;
         if (secretCode==null){
                 secretCode=unscramble("");
             }
-        frameTimeParam=secretCode;
+        pageDelayParam=secretCode;
 
         scale=Integer.valueOf(scaleParam).intValue();
         scrollStep=Integer.valueOf(scrollStepParam).intValue();
-        frameTime=Integer.valueOf(frameTimeParam).intValue();
+        pageDelay=Integer.valueOf(pageDelayParam).intValue();
 
         gcIntervalParam=getParameter(unscramble(""));
         priorityParam=getParameter(unscramble(""));
@@ -1275,7 +1275,7 @@ public final boolean mouseMove(Event e, int x, int y) {
         scrollPos=pageWidth;
         System.gc();
         repaint();
-        long waitDelay=frameTime-(System.currentTimeMillis()-frameStart);
+        long waitDelay=pageDelay-(System.currentTimeMillis()-frameStart);
         if (waitDelay>0) {
             try {
                 Thread.sleep(waitDelay);
@@ -1295,7 +1295,7 @@ public final boolean mouseMove(Event e, int x, int y) {
             if (redrawPending==true && framesRun>0) {
                 
                 try {
-                Thread.sleep(frameTime);
+                Thread.sleep(pageDelay);
                 }
                catch (InterruptedException e) {};
                 redrawPending=false;
