@@ -492,7 +492,8 @@ public class Applet2 extends JApplet {
     if (opCount>1) {
       // A group is a top-level clause with the clauses nested under it. db_vec_next holds the
       // current group, narrowed by its nested clauses; groups_vec holds the groups before it, and
-      // db_vec those merged with the current group by its first clause's logic (currLogic).
+      // db_vec, after the group's last clause, those merged with the group by its first clause's
+      // logic (currLogic).
       Vector groups_vec = null;
       db_vec_next = db_vec;
       while (jj<nClauses) {
@@ -532,25 +533,28 @@ public class Applet2 extends JApplet {
           currLogic = clauses[jj].logic;
           db_vec_next = DBSearch.DoSearch(search_vec);
         }
-        switch (currLogic) {
-        case 0:
-          db_vec = db_vec_next;
-          break;
-        case 1:
-          db_vec = DBSearch.DoAND(groups_vec, db_vec_next);
-          break;
-        case 2:
-          db_vec = DBSearch.DoOR(groups_vec, db_vec_next);
-          break;
-        case 3:
-          db_vec = DBSearch.DoANDNOT(groups_vec, db_vec_next);
-          break;
-        case 4:
-          db_vec = DBSearch.DoORNOT(groups_vec, db_vec_next);
-          break;
-        default:
-          break;
-        } // end of switch
+        // The group is merged once, after its last clause.
+        if (jj + 1 == nClauses || clauses[jj + 1].begCol == 0) {
+          switch (currLogic) {
+          case 0:
+            db_vec = db_vec_next;
+            break;
+          case 1:
+            db_vec = DBSearch.DoAND(groups_vec, db_vec_next);
+            break;
+          case 2:
+            db_vec = DBSearch.DoOR(groups_vec, db_vec_next);
+            break;
+          case 3:
+            db_vec = DBSearch.DoANDNOT(groups_vec, db_vec_next);
+            break;
+          case 4:
+            db_vec = DBSearch.DoORNOT(groups_vec, db_vec_next);
+            break;
+          default:
+            break;
+          } // end of switch
+        }
         jj++;
       }
 // end of while
